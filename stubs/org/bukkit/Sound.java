@@ -1,0 +1,11 @@
+// Part of the server stand-in in stubs/; not the real Paper API.
+package org.bukkit;
+
+/** A sound known by its registry key. */
+public record Sound(NamespacedKey key) {
+
+    @Override
+    public String toString() {
+        return key.toString();
+    }
+}

@@ -1,0 +1,9 @@
+// Part of the server stand-in in stubs/; not the real Paper API.
+package org.bukkit.event;
+
+public interface Cancellable {
+
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

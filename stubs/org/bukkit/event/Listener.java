@@ -1,0 +1,5 @@
+// Part of the server stand-in in stubs/; not the real Paper API.
+package org.bukkit.event;
+
+public interface Listener {
+}

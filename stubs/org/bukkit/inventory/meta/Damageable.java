@@ -1,0 +1,15 @@
+// Part of the server stand-in in stubs/; not the real Paper API.
+package org.bukkit.inventory.meta;
+
+public class Damageable extends ItemMeta {
+
+    private int damage;
+
+    public int getDamage() {
+        return damage;
+    }
+
+    public void setDamage(int damage) {
+        this.damage = damage;
+    }
+}
