@@ -71,7 +71,7 @@ public class MiningStats {
     public synchronized boolean toggle(UUID uuid) {
         // remove returns true if the player was off, so nowOn is true exactly when the UUID was
         // present.
-        boolean nowOn = !toggledOff.remove(uuid);
+        boolean nowOn = toggledOff.remove(uuid);
         if (!nowOn) {
             toggledOff.add(uuid);
         }
