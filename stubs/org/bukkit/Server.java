@@ -85,23 +85,27 @@ public class Server {
     /** A line such as "caveminer toggle" goes to the executor of the caveminer command. */
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         String[] words = commandLine.split(" ", -1);
-        PluginCommand command = commands.get(words[0].toLowerCase());
+        PluginCommand command = getPluginCommand(words[0].toLowerCase());
         if (command == null || command.getExecutor() == null) {
             sender.sendMessage("Unknown command: " + words[0]);
             return false;
         }
-        return command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
+        return command.getExecutor().onCommand(sender, command, words[0], arguments(words));
     }
 
     /** Stand-in: the completions for a partly typed command line. */
     public List<String> tabComplete(CommandSender sender, String commandLine) {
         String[] words = commandLine.split(" ", -1);
-        PluginCommand command = commands.get(words[0].toLowerCase());
+        PluginCommand command = getPluginCommand(words[0].toLowerCase());
         if (command == null || command.getTabCompleter() == null) {
             return List.of();
         }
-        return command.getTabCompleter().onTabComplete(sender, command, words[0],
-                Arrays.copyOfRange(words, 1, words.length));
+        return command.getTabCompleter().onTabComplete(sender, command, words[0], arguments(words));
+    }
+
+    /** The words after the command name; a trailing space gives an empty last argument. */
+    private static String[] arguments(String[] words) {
+        return Arrays.copyOfRange(words, 1, words.length);
     }
 
     /** Stand-in: true, false, op or not op, as a plugin.yml gives it; op for an unknown node. */
