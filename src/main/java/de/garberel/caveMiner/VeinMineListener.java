@@ -38,9 +38,10 @@ public class VeinMineListener implements Listener {
 
     /**
      * Re-entrancy flag: set while a chain is being broken, so the
-     * {@link BlockBreakEvent}s fired for chain blocks do not start new chains.
+     * {@link BlockBreakEvent}s fired for chain blocks do not start new chains. It is kept per
+     * thread, since on Folia players in other regions break blocks at the same time.
      */
-    private boolean isMining = false;
+    private final ThreadLocal<Boolean> isMining = ThreadLocal.withInitial(() -> false);
 
     public VeinMineListener(CaveMiner plugin) {
         this.plugin = plugin;
@@ -50,7 +51,7 @@ public class VeinMineListener implements Listener {
     public void onBlockBreak(BlockBreakEvent event) {
         // The chain events fired in mineVein come back through this handler on the same thread;
         // returning here stops them from starting chains of their own.
-        if (isMining) {
+        if (isMining.get()) {
             return;
         }
 
@@ -127,7 +128,7 @@ public class VeinMineListener implements Listener {
         boolean drop = originalEvent.isDropItems();
         // The count starts at 1 for the source block, which the original event breaks itself.
         long broken = 1;
-        isMining = true;
+        isMining.set(true);
 
         try {
             for (Block block : veinBlocks) {
@@ -163,7 +164,7 @@ public class VeinMineListener implements Listener {
         } finally {
             // The flag is cleared in finally, so an exception from another plugin's handler cannot
             // leave chains blocked for good.
-            isMining = false;
+            isMining.set(false);
         }
 
         // Exhaustion counts only the extra blocks: 5 broken at 0.1 each gives 0.1 * 4 = 0.4.

@@ -12,6 +12,7 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.ExperienceOrb;
 import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
@@ -32,6 +33,20 @@ class VeinMineListenerTest extends PluginTestBase {
             event.setDropItems(event.getBlock().getX() != 2);
         }
     }
+
+    /** Bob breaks his own vein on another thread during alice's chain, as in another Folia region. */
+    public class OtherRegion implements Listener {
+        @EventHandler
+        public void onBreak(BlockBreakEvent event) throws InterruptedException {
+            if (event.getBlock().getY() == 9) {
+                Thread region = new Thread(() -> bob.breakBlock(world.getBlockAt(10, 20, 10)));
+                region.start();
+                region.join();
+            }
+        }
+    }
+
+    private Player bob;
 
     @BeforeEach
     void vein() {
@@ -108,6 +123,20 @@ class VeinMineListenerTest extends PluginTestBase {
         // Only the source and the deepslate ore drop; the cancelled block stays, the other drops nothing.
         assertEquals(2, spawned(Item.class).size());
         assertEquals(3, plugin.getBlocksMined(alice.getUniqueId()));
+    }
+
+    @Test
+    void aChainOnAnotherThreadRunsDuringThisOne() {
+        bob = server.join("bob");
+        bob.getInventory().setItemInMainHand(new ItemStack(Material.IRON_PICKAXE));
+        world.getBlockAt(10, 20, 10).setType(Material.DIAMOND_ORE);
+        world.getBlockAt(11, 20, 10).setType(Material.DIAMOND_ORE);
+        Bukkit.getPluginManager().registerEvents(new OtherRegion(), plugin);
+
+        breakSource();
+
+        assertEquals(0, oresLeft());
+        assertEquals(1, plugin.getOresVeinMined(bob.getUniqueId()));
     }
 
     @Test
