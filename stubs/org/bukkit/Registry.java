@@ -1,13 +1,14 @@
 // Part of the server stand-in in stubs/; not the real Paper API.
 package org.bukkit;
 
+import java.util.Iterator;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-/** Looks entries up by key; the stand-in knows a few sounds. */
-public final class Registry<T> {
+/** Looks entries up by key and lists them; the stand-in knows a few sounds. */
+public final class Registry<T> implements Iterable<T> {
 
     public static final Registry<Sound> SOUNDS = new Registry<>(Stream.of("block.stone.break",
                     "block.deepslate.break", "block.note_block.pling", "entity.experience_orb.pickup",
@@ -23,5 +24,10 @@ public final class Registry<T> {
 
     public T get(NamespacedKey key) {
         return entries.get(key);
+    }
+
+    @Override
+    public Iterator<T> iterator() {
+        return entries.values().iterator();
     }
 }

@@ -4,6 +4,10 @@ package org.bukkit;
 /** A sound known by its registry key. */
 public record Sound(NamespacedKey key) {
 
+    public NamespacedKey getKey() {
+        return key;
+    }
+
     @Override
     public String toString() {
         return key.toString();

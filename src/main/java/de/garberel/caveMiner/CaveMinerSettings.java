@@ -78,11 +78,17 @@ public class CaveMinerSettings {
      * (block.stone.break) and legacy underscore notation (BLOCK_STONE_BREAK).
      */
     private static Sound lookupSound(String name) {
-        // Tries the name as given first, then with underscores turned into dots;
-        // "BLOCK_STONE_BREAK" becomes "block.stone.break" on the second try.
+        // Tries the name as given first, then compares it with each key, dots read as underscores
+        // on both sides: a key may hold underscores of its own, so "ENTITY_EXPERIENCE_ORB_PICKUP"
+        // finds "entity.experience_orb.pickup".
         String normalized = name.trim().toLowerCase();
         Sound result = getFromRegistry(normalized);
-        return result != null ? result : getFromRegistry(normalized.replace('_', '.'));
+        if (result != null) return result;
+        String legacy = normalized.replace('.', '_');
+        for (Sound sound : Registry.SOUNDS) {
+            if (sound.getKey().getKey().replace('.', '_').equals(legacy)) return sound;
+        }
+        return null;
     }
 
     private static Sound getFromRegistry(String key) {
