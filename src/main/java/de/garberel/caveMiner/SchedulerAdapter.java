@@ -185,7 +185,7 @@ public final class SchedulerAdapter {
      * True when the current thread owns {@code world}'s chunk at
      * {@code chunkX/chunkZ}; always true when not running on Folia.
      */
-    public boolean owns(org.bukkit.World world, int chunkX, int chunkZ) {
+    public boolean owns(World world, int chunkX, int chunkZ) {
         if (!folia) {
             return true;
         }
@@ -217,7 +217,7 @@ public final class SchedulerAdapter {
     private Object invokeStatic(String name, Object... args) {
         try {
             // Looks up only the (World, int, int) signature, whatever args are passed.
-            java.lang.reflect.Method method = Bukkit.class.getMethod(
+            Method method = Bukkit.class.getMethod(
                     name, World.class, int.class, int.class);
             return method.invoke(null, args);
         } catch (ReflectiveOperationException exception) {
@@ -232,7 +232,7 @@ public final class SchedulerAdapter {
         Object owner = target instanceof Class ? null : target;
         Class<?> type = target instanceof Class<?> clazz ? clazz : target.getClass();
         try {
-            java.lang.reflect.Method found = type.getMethod(method);
+            Method found = type.getMethod(method);
             found.setAccessible(true);
             return found.invoke(owner);
         } catch (ReflectiveOperationException exception) {
@@ -251,7 +251,7 @@ public final class SchedulerAdapter {
         }
         // The first public method matching name and count is used; overloads with the same count
         // are not told apart by type.
-        for (java.lang.reflect.Method method : target.getClass().getMethods()) {
+        for (Method method : target.getClass().getMethods()) {
             if (!method.getName().equals(name) || method.getParameterCount() != argCount) {
                 continue;
             }
