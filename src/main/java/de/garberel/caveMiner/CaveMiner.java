@@ -102,7 +102,7 @@ public final class CaveMiner extends JavaPlugin {
     }
 
     /** Total vein-mining activations by a player, for PlaceholderAPI. */
-    public long getOresVeinMined(UUID uuid) {
-        return stats.getOresVeinMined(uuid);
+    public long getVeinsTriggered(UUID uuid) {
+        return stats.getVeinsTriggered(uuid);
     }
 }

@@ -47,7 +47,7 @@ public class CaveMinerExpansion extends PlaceholderExpansion {
         if (player == null) return "0";
         return switch (params.toLowerCase()) {
             case "blocks_mined" -> String.valueOf(plugin.getBlocksMined(player.getUniqueId()));
-            case "veins_triggered" -> String.valueOf(plugin.getOresVeinMined(player.getUniqueId()));
+            case "veins_triggered" -> String.valueOf(plugin.getVeinsTriggered(player.getUniqueId()));
             case "enabled" -> String.valueOf(!plugin.getStats().isToggledOff(player.getUniqueId()));
             // Null tells PlaceholderAPI the placeholder is unknown, leaving the text unreplaced.
             default -> null;

@@ -125,7 +125,7 @@ public class MiningStats {
         return cached != null ? cached : data.getLong(BLOCKS + uuid, 0L);
     }
 
-    public synchronized long getOresVeinMined(UUID uuid) {
+    public synchronized long getVeinsTriggered(UUID uuid) {
         Long cached = veinsTriggered.get(uuid);
         return cached != null ? cached : data.getLong(VEINS + uuid, 0L);
     }

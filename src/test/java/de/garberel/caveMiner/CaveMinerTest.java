@@ -53,7 +53,7 @@ class CaveMinerTest extends PluginTestBase {
 
         restart(false);
         assertEquals(4, plugin.getBlocksMined(id));
-        assertEquals(1, plugin.getOresVeinMined(id));
+        assertEquals(1, plugin.getVeinsTriggered(id));
     }
 
     @Test

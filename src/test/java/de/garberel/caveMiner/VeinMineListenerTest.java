@@ -70,7 +70,7 @@ class VeinMineListenerTest extends PluginTestBase {
             assertEquals(10.5, drop.getLocation().getY());
         }
         assertEquals(4, plugin.getBlocksMined(alice.getUniqueId()));
-        assertEquals(1, plugin.getOresVeinMined(alice.getUniqueId()));
+        assertEquals(1, plugin.getVeinsTriggered(alice.getUniqueId()));
     }
 
     @ParameterizedTest
@@ -96,7 +96,7 @@ class VeinMineListenerTest extends PluginTestBase {
         breakSource();
 
         assertEquals(before - 1, oresLeft());
-        assertEquals(0, plugin.getOresVeinMined(alice.getUniqueId()));
+        assertEquals(0, plugin.getVeinsTriggered(alice.getUniqueId()));
     }
 
     @Test
@@ -136,7 +136,7 @@ class VeinMineListenerTest extends PluginTestBase {
         breakSource();
 
         assertEquals(0, oresLeft());
-        assertEquals(1, plugin.getOresVeinMined(bob.getUniqueId()));
+        assertEquals(1, plugin.getVeinsTriggered(bob.getUniqueId()));
     }
 
     @Test
